@@ -680,6 +680,8 @@ public class MainActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onDestroy()
 	{
+		if (cleanCacheWhenFinish && isFinishing())
+			UtilsShare.cleanCache();
 		// Closed before the superclass teardown runs.
 		UtilsShare.closeSQL();
 
@@ -729,7 +731,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	  public static boolean RateIt(final Context context) {
 			boolean isAskRate = context.getSharedPreferences(MainActivity.sPrefName, 0).getBoolean("Rate", false);
 			if (!isAskRate) {
-				int runActTimes = context.getSharedPreferences(MainActivity.sPrefName, 0).getInt("runActTimes", 0);
+				int runActTimes = context.getSharedPreferences(MainActivity.sPrefName, 0).getInt("runActTimes", 1);
 				int rateTimes = context.getSharedPreferences(MainActivity.sPrefName, 0).getInt("rateTimes", 0);
 				// Shows on the 2nd run and then whenever the run count equals 3·2^rateTimes;
 				// rateTimes grows by one per showing, so after the run-2 showing the next ones
