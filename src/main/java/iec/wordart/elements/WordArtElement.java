@@ -2,6 +2,8 @@ package iec.wordart.elements;
 
 import android.content.Context;
 
+import iec.utils_wordart.UtilsShare;
+
 public class WordArtElement
 {
 	/**
@@ -41,8 +43,6 @@ public class WordArtElement
 
 	public void saveDataToSql(Context context)
 	{
-		WordartDataSql sql = new WordartDataSql(context);
-		sql.save(this);
-		sql.close();
+		UtilsShare.sql.save(this);
 	}
 }
