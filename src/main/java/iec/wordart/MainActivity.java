@@ -169,8 +169,8 @@ public class MainActivity extends SherlockFragmentActivity {
 		{
 			new Thread(new Runnable() {
 			    public void run() {
-			    	// wait until the network becomes available.
-					while (!Utils.isNetworkAvailable(MainActivity.this))
+			    	// wait until the network becomes available, or stop once the activity is destroyed.
+					while (!isDestroyed() && !Utils.isNetworkAvailable(MainActivity.this))
 					{
 						try {
 							Thread.sleep(500);
@@ -178,6 +178,8 @@ public class MainActivity extends SherlockFragmentActivity {
 							e.printStackTrace();
 						}
 					}
+					if (isDestroyed())
+						return;
 					// The loaders are posted so they run on the thread that created mHandler, not
 					// on this polling thread.
 					mHandler.post(new Runnable() {
@@ -336,6 +338,7 @@ public class MainActivity extends SherlockFragmentActivity {
 							{
 								InputStream is = context.getAssets().open(filesPath[i] + "/" + fileName);
 								Bitmap bit = BitmapFactory.decodeStream(is);
+								is.close();
 								UtilsStorage.saveSamplePicByName(fileName, bit, Bitmap.CompressFormat.PNG);
 							}
 						}
