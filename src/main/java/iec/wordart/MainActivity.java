@@ -636,10 +636,9 @@ public class MainActivity extends SherlockFragmentActivity {
 	}
 
 	public void refreshCurrentFragment() {
-		int currentIndex = curFragmentIndex;
 		// Only the trending tab refreshes; other tabs do nothing here.
-		if (!(tabs[currentIndex].mFragment instanceof MainWeeklyFragment)
-				&& tabs[currentIndex].mFragment instanceof MainTrendingFragment) {
+		if (!(tabs[curFragmentIndex].mFragment instanceof MainWeeklyFragment)
+				&& tabs[curFragmentIndex].mFragment instanceof MainTrendingFragment) {
 			TrendingListView.refresh_current();
 		}
 	}
@@ -740,7 +739,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				// rateTimes grows by one per showing, so after the run-2 showing the next ones
 				// fall on runs 6, 12, 24 and so on, until "Rate" is set by tapping the rate
 				// button.
-				if (runActTimes == (double) 3 * Math.pow(2, (double) rateTimes) || runActTimes == 2) {
+				if (runActTimes == 3 * Math.pow(2, rateTimes) || runActTimes == 2) {
 					rateTimes++;
 					context.getSharedPreferences(MainActivity.sPrefName, 0).edit().putInt("rateTimes", rateTimes).commit();
 					String str_title = String.format(context.getString(R.string.rate_it_title), context.getString(R.string.app_name));
@@ -888,7 +887,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		ad.show();
 		
 		// make dialog background transparent.
-		View pv = (View)shareDialog;
+		View pv = shareDialog;
 		pv.setBackgroundColor(Color.alpha(0));
 
 		// Clears the background of every ancestor; the walk ends at the top of the view tree or
