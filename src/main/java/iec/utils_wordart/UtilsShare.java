@@ -91,12 +91,12 @@ public class UtilsShare
 
 	public static boolean checkIfNeedNotify(Context context)
 	{
-		return !LocalDate.now().toString().equals(context.getSharedPreferences("update_tip", 0).getString("date", ""));
+		return !LocalDate.now().toString().equals(context.getSharedPreferences("update_tip", Context.MODE_PRIVATE).getString("date", ""));
 	}
 
 	public static void saveUpdateDateNow(Context context)
 	{
-		context.getSharedPreferences("update_tip", 0).edit().putString("date", LocalDate.now().toString()).commit();
+		context.getSharedPreferences("update_tip", Context.MODE_PRIVATE).edit().putString("date", LocalDate.now().toString()).commit();
 	}
 
 	/**

@@ -137,11 +137,11 @@ public class MainActivity extends SherlockFragmentActivity {
 		
 		BitmapWithName.initWaterPrintBitmap(this);
 		
-		int boot = getSharedPreferences(sPrefName, 0).getInt("boot_time_for_decomemo_popup", 1);
+		int boot = getSharedPreferences(sPrefName, MODE_PRIVATE).getInt("boot_time_for_decomemo_popup", 1);
 		
 		// Counts launches from 1 and stops at 11: the value is never written past 11.
 		if (boot < 11)
-			getSharedPreferences(sPrefName, 0).edit().putInt("boot_time_for_decomemo_popup", boot + 1).commit();
+			getSharedPreferences(sPrefName, MODE_PRIVATE).edit().putInt("boot_time_for_decomemo_popup", boot + 1).commit();
 
 		new Thread(new Runnable() {
 		    public void run() {
@@ -222,7 +222,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			// ones draw over earlier ones, so the ad row added below covers this image.
 			_directtap_my_adview_parent.addView(iec_banner);
 			
-			int adcounts = activity.getSharedPreferences("ad_boot", 0).getInt("ad_boot", 0);
+			int adcounts = activity.getSharedPreferences("ad_boot", MODE_PRIVATE).getInt("ad_boot", 0);
 			
 			if (Utils.isRoot())
 			{
@@ -302,7 +302,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			}
 			// The launch counter is only advanced when everything above ran without throwing; any
 			// exception skips this line and leaves the count unchanged.
-			activity.getSharedPreferences("ad_boot", 0).edit().putInt("ad_boot", adcounts + 1).commit();
+			activity.getSharedPreferences("ad_boot", MODE_PRIVATE).edit().putInt("ad_boot", adcounts + 1).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -539,12 +539,12 @@ public class MainActivity extends SherlockFragmentActivity {
 	
 	private void setPrefer(String prefName, boolean value)
 	{
-		MainActivity.this.getSharedPreferences(MainActivity.sPrefName, 0).edit().putBoolean(prefName, value).commit();
+		MainActivity.this.getSharedPreferences(MainActivity.sPrefName, MODE_PRIVATE).edit().putBoolean(prefName, value).commit();
 	}
 	
 	private boolean getPrefer(String prefName, boolean defValue)
 	{
-		return MainActivity.this.getSharedPreferences(MainActivity.sPrefName, 0).getBoolean(prefName, defValue);
+		return MainActivity.this.getSharedPreferences(MainActivity.sPrefName, MODE_PRIVATE).getBoolean(prefName, defValue);
 	}
 
 	public void showBulbTips()
@@ -731,17 +731,17 @@ public class MainActivity extends SherlockFragmentActivity {
 	};
 
 	  public static boolean RateIt(final Context context) {
-			boolean isAskRate = context.getSharedPreferences(MainActivity.sPrefName, 0).getBoolean("Rate", false);
+			boolean isAskRate = context.getSharedPreferences(MainActivity.sPrefName, MODE_PRIVATE).getBoolean("Rate", false);
 			if (!isAskRate) {
-				int runActTimes = context.getSharedPreferences(MainActivity.sPrefName, 0).getInt("runActTimes", 1);
-				int rateTimes = context.getSharedPreferences(MainActivity.sPrefName, 0).getInt("rateTimes", 0);
+				int runActTimes = context.getSharedPreferences(MainActivity.sPrefName, MODE_PRIVATE).getInt("runActTimes", 1);
+				int rateTimes = context.getSharedPreferences(MainActivity.sPrefName, MODE_PRIVATE).getInt("rateTimes", 0);
 				// Shows on the 2nd run and then whenever the run count equals 3·2^rateTimes;
 				// rateTimes grows by one per showing, so after the run-2 showing the next ones
 				// fall on runs 6, 12, 24 and so on, until "Rate" is set by tapping the rate
 				// button.
 				if (runActTimes == 3 * Math.pow(2, rateTimes) || runActTimes == 2) {
 					rateTimes++;
-					context.getSharedPreferences(MainActivity.sPrefName, 0).edit().putInt("rateTimes", rateTimes).commit();
+					context.getSharedPreferences(MainActivity.sPrefName, MODE_PRIVATE).edit().putInt("rateTimes", rateTimes).commit();
 					String str_title = String.format(context.getString(R.string.rate_it_title), context.getString(R.string.app_name));
 					String str_message = String.format(context.getString(R.string.rate_it_message), context.getString(R.string.app_name));
 					new AlertDialog.Builder(context)
@@ -754,7 +754,7 @@ public class MainActivity extends SherlockFragmentActivity {
 										public void onClick(DialogInterface dialoginterface, int i) {
 											String url="market://details?id="+context.getPackageName();
 											Utils.ConnectGooglePlay(context, url);
-											SharedPreferences.Editor edit = context.getSharedPreferences(MainActivity.sPrefName, 0).edit();
+											SharedPreferences.Editor edit = context.getSharedPreferences(MainActivity.sPrefName, MODE_PRIVATE).edit();
 											edit.putBoolean("Rate", true);
 											edit.commit();
 										}
@@ -766,11 +766,11 @@ public class MainActivity extends SherlockFragmentActivity {
 										}
 									}).setCancelable(true).show();
 					runActTimes++; 
-					context.getSharedPreferences(MainActivity.sPrefName, 0).edit().putInt("runActTimes", runActTimes).commit();
+					context.getSharedPreferences(MainActivity.sPrefName, MODE_PRIVATE).edit().putInt("runActTimes", runActTimes).commit();
 					return true;
 				} else {
 					runActTimes++;
-					context.getSharedPreferences(MainActivity.sPrefName, 0).edit().putInt("runActTimes", runActTimes).commit();
+					context.getSharedPreferences(MainActivity.sPrefName, MODE_PRIVATE).edit().putInt("runActTimes", runActTimes).commit();
 					return false;
 				}
 			}
@@ -816,7 +816,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		if (mostFavorShareTip == 3)
 			return; // already showed
 		
-		mostFavorShareTip = getSharedPreferences(sPrefName, 0).getInt("mostFavorShareTip", 0);
+		mostFavorShareTip = getSharedPreferences(sPrefName, MODE_PRIVATE).getInt("mostFavorShareTip", 0);
 		
 		// The stored value works as two flags: 1 means the favor-most tip was shown, 2 the
 		// share-most tip, 3 both.
@@ -828,7 +828,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			mostFavorShareTip += 2;
 		}
 		
-		getSharedPreferences(sPrefName, 0).edit().putInt("mostFavorShareTip", mostFavorShareTip).commit();
+		getSharedPreferences(sPrefName, MODE_PRIVATE).edit().putInt("mostFavorShareTip", mostFavorShareTip).commit();
 	}
 	
 	/**

@@ -21,7 +21,7 @@ public class SettingDefaultPackageNameFragment extends ListFragment
 
 	public static String getDefaultSharePackageName(Context context)
 	{
-		return context.getSharedPreferences(MainActivity.sPrefName, 0).getString(PREF, "");
+		return context.getSharedPreferences(MainActivity.sPrefName, Context.MODE_PRIVATE).getString(PREF, "");
 	}
 
 	@Override
@@ -42,6 +42,6 @@ public class SettingDefaultPackageNameFragment extends ListFragment
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id)
 	{
-		getActivity().getSharedPreferences(MainActivity.sPrefName, 0).edit().putString(PREF, getPackages()[position]).commit();
+		getActivity().getSharedPreferences(MainActivity.sPrefName, Context.MODE_PRIVATE).edit().putString(PREF, getPackages()[position]).commit();
 	}
 }
