@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as the launcher would, prints its tabs and writes its window to target/launch.png.
- * Run: mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -44,7 +44,7 @@ public class WordArtTest extends AppCase
 		MainActivity activity = launch();
 		WordArtGridView grid = grid(activity, 1);
 		int last = grid.getCount() - 1;
-		String name = AppCase.names(grid).get(last);
+		String name = names(grid).get(last);
 		grid.performItemClick(null, last, 0);
 		assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
 		prefs().edit().putString("default_share_package", "com.whatsapp").commit();
