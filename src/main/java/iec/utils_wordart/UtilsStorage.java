@@ -31,11 +31,13 @@ public class UtilsStorage
 
 	public static void saveSamplePicByName(String name, Bitmap bitmap, Bitmap.CompressFormat format) throws IOException
 	{
-		FileOutputStream out = new FileOutputStream(getSamplePic(name));
+		File part = File.createTempFile(name, null, folder);
+		FileOutputStream out = new FileOutputStream(part);
 		try {
 			bitmap.compress(format, 100, out);
 		} finally {
 			out.close();
 		}
+		part.renameTo(getSamplePic(name));
 	}
 }
